@@ -229,6 +229,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 			canvas.drawBitmap(bgr, 0, 0, null); // rajzolunk
 			enemychanger();
 			if (boxplay) {
+				boxchanger();
 			}
 
 			getSize();
