@@ -85,6 +85,15 @@ public class GameTest {
         }
     }
 
+    /** The timed screen `state`, shown by the frame just drawn, stays 9 more frames and gives way to `next`. */
+    private void timedScreen(int state, int next) {
+        assertEquals(state, view.getGamestate());
+        frames(9);
+        assertEquals(state, view.getGamestate());
+        frame();
+        assertEquals(next, view.getGamestate());
+    }
+
     private void touch(int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
@@ -141,11 +150,7 @@ public class GameTest {
         frames(10);
         assertEquals(7, view.getGamestate());
         frame(); // how to play counts this frame too
-        assertEquals(8, view.getGamestate());
-        frames(9);
-        assertEquals(8, view.getGamestate());
-        frame();
-        assertEquals(5, view.getGamestate());
+        timedScreen(8, 5);
         Frame menu = frame();
         assertEquals(1, menu.at(view.playb).size());
         assertEquals(1, menu.at(view.infob).size());
@@ -252,11 +257,7 @@ public class GameTest {
         assertEquals(was[1], minus[1], 0);
         touchOn(false);
         frame();
-        assertEquals(3, view.getGamestate());
-        frames(9);
-        assertEquals(3, view.getGamestate());
-        frame();
-        assertEquals(5, view.getGamestate());
+        timedScreen(3, 5);
         Frame again = play();
         assertEquals(2, again.at(view.chicken).size());
         assertEquals(1, again.at(view.birdpic).size());
@@ -269,11 +270,7 @@ public class GameTest {
         view.score = 990;
         touchOn(true);
         frame();
-        assertEquals(2, view.getGamestate());
-        frames(9);
-        assertEquals(2, view.getGamestate());
-        frame();
-        assertEquals(1, view.getGamestate());
+        timedScreen(2, 1);
         Frame level2 = frame();
         assertEquals(2, view.levels);
         assertEquals(3, level2.at(view.chicken).size());
