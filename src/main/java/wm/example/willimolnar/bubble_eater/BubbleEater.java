@@ -596,7 +596,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 					// The finally block posts the canvas even if drawing throws. Posting is
 					// skipped when lockCanvas returned null.
 					c = surfaceHolder.lockCanvas(null);
-					synchronized (surfaceHolder) {
+					synchronized (gameView) { // the lock that onTouchEvent holds
 						gameView.onDraw(c);
 					}
 				} finally {
@@ -605,6 +605,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 			}
+			music.release();
 		}
 	}
 

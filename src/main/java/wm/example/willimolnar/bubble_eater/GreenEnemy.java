@@ -65,7 +65,7 @@ public class GreenEnemy {
         }
 
         if (enemyX > screenW - enemyW || enemyX <= 0) {
-            enemyX = enemyX * ( -1 );
+            greverseX = greverseX * ( -1 );
         }
         if (enemyY > screenH - enemyH || enemyY <= 0) {
             greverseY = greverseY * ( -1 );

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -216,6 +217,12 @@ public class GameTest {
             }
         }
         assertEquals(3, targetColors.size());
+
+        GreenEnemy chaser = new GreenEnemy(view, view.birdpic); // chasing the dog at the right edge
+        chaser.setEnemyX(800 - view.birdpic.getWidth() - 1);
+        view.dogX = 800;
+        chaser.onDraw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+        assertEquals(800 - view.birdpic.getWidth(), chaser.getEnemyX());
     }
 
     @Test
@@ -342,5 +349,6 @@ public class GameTest {
         assertTrue(music.get(0).isPlaying());
         view.surfaceDestroyed(view.getHolder());
         assertFalse(view.thread.isAlive());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music.get(0)).getState());
     }
 }
