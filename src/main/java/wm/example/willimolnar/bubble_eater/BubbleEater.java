@@ -1060,11 +1060,11 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public float getDogX() {
-		return (float) dogX;
+		return dogX;
 	}
 
 	public float getDogY() {
-		return (float) dogY;
+		return dogY;
 	}
 
 	protected void createonemoresprite() {
