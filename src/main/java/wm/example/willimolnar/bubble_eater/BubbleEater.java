@@ -1117,19 +1117,19 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 		screenType = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		sizecounter = screenType;
 
-		if (sizecounter == 1) { // size -> small
+		if (sizecounter == Configuration.SCREENLAYOUT_SIZE_SMALL) { // size -> small
 			screenW = 320;
 			screenH = 240;
 		}
-		if (sizecounter == 2) { // size -> normal
+		if (sizecounter == Configuration.SCREENLAYOUT_SIZE_NORMAL) { // size -> normal
 			screenW = 480;
 			screenH = 320;
 		}
-		if (sizecounter == 3) { // size -> large
+		if (sizecounter == Configuration.SCREENLAYOUT_SIZE_LARGE) { // size -> large
 			screenW = 800;
 			screenH = 480;
 		}
-		if (sizecounter == 4) { // size -> xlarge
+		if (sizecounter == Configuration.SCREENLAYOUT_SIZE_XLARGE) { // size -> xlarge
 			screenW = 1200;
 			screenH = 800;
 		}
