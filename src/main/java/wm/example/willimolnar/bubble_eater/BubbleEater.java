@@ -91,7 +91,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 	int framesCount = 0;
 	int framesCountAvg = 0;
 	long framesTimer = 0;
-	Paint Paint = new Paint();
+	Paint paint = new Paint();
 	long timePrevFrame = 0;
 	long timeDelta;
 	long timeNow, now;
@@ -131,7 +131,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 		initialY = 250;
 		angle = 0;
 
-		Paint.setTextSize(30);
+		paint.setTextSize(30);
 		getHolder().addCallback(this);
 
 		setFocusable(true); // make sure we get key events

@@ -13,7 +13,7 @@ public class Enemy {
     int breverseY = 1;
     int birdW, birdH;
     int angleb;
-    BubbleEater View;
+    BubbleEater view;
     Bitmap bmp;
     int screenH, screenW;
     int level;
@@ -35,12 +35,12 @@ public class Enemy {
         this.birdW = birdW;
         this.birdH = birdH;
         this.angleb = angleb;
-        View = view;
+        this.view = view;
 
     }
 
-    public Enemy(BubbleEater View,Bitmap bmp) {
-        this.View=View;
+    public Enemy(BubbleEater view,Bitmap bmp) {
+        this.view=view;
         this.bmp = bmp;
         // screenH and birdH are still 0 here, so this gives -1. The first update() then clamps it
         // to 1.
@@ -53,14 +53,14 @@ public class Enemy {
      * step is 0 to screenW/80 px, e.g. 0–9 for a width of 800.
      */
     private void update() {
-        screenW = View.getWidth();
-        screenH = View.getHeight();
+        screenW = view.getWidth();
+        screenH = view.getHeight();
         birdW = bmp.getWidth();
         birdH = bmp.getHeight();
         birdX += (int)(Math.random()*screenW/80)* breverseX;
         birdY += (int)(Math.random()*screenH/40)* breverseY;
-        dogX=View.getDogX();
-        dogY=View.getDogY();
+        dogX=view.getDogX();
+        dogY=view.getDogY();
 
         // Flip the direction before clamping, so the next frame moves back inside the view.
         if (birdX > screenW - birdW || birdX <= 0) {

@@ -12,7 +12,7 @@ public class GreenEnemy {
     int greverseY = 1;
     int enemyW, enemyH;
     int angleb;
-    BubbleEater View;
+    BubbleEater view;
     Bitmap greenenemy;
     int screenH, screenW;
     GameActivity game;
@@ -32,12 +32,12 @@ public class GreenEnemy {
         this.enemyW = birdW;
         this.enemyH = birdH;
         this.angleb = angleb;
-        View = view;
+        this.view = view;
 
     }
 
-    public GreenEnemy(BubbleEater View,Bitmap bmp) {
-        this.View=View;
+    public GreenEnemy(BubbleEater view,Bitmap bmp) {
+        this.view=view;
         this.greenenemy= bmp;
         // screenH and enemyH are still 0 here, so this gives -1. The first update() clamps it to
         // 1.
@@ -46,12 +46,12 @@ public class GreenEnemy {
     }
 
     private void update() {
-        screenW = View.getWidth();
-        screenH = View.getHeight();
+        screenW = view.getWidth();
+        screenH = view.getHeight();
         enemyW = greenenemy.getWidth();
         enemyH = greenenemy.getHeight();
-        dogX=View.getDogX();
-        dogY=View.getDogY();
+        dogX=view.getDogX();
+        dogY=view.getDogY();
         // Move towards the player
        if (enemyX>dogX) {
            enemyX-=3;

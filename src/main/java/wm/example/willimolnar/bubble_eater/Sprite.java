@@ -9,7 +9,7 @@ public class Sprite {
     int breverseY = -1;
     int chW, chH;
     int anglech;
-    BubbleEater View;
+    BubbleEater view;
     Bitmap bmp;
     int screenH, screenW;
 
@@ -19,12 +19,12 @@ public class Sprite {
         this.chW = birdW;
         this.chH = birdH;
         this.anglech = angleb;
-        View = view;
+        this.view = view;
 
     }
 
-    public Sprite(BubbleEater View, Bitmap bmp) {
-        this.View = View;
+    public Sprite(BubbleEater view, Bitmap bmp) {
+        this.view = view;
         this.bmp = bmp;
         // screenW is still 0 here, so chX starts at 0 and the first update() clamps it to 1. chY
         // lies in 1..300.
@@ -37,8 +37,8 @@ public class Sprite {
      * 480. The start direction is left and up.
      */
     private void update() {
-        screenW = View.getWidth();
-        screenH = View.getHeight();
+        screenW = view.getWidth();
+        screenH = view.getHeight();
         chW = bmp.getWidth();
         chH = bmp.getHeight();
         chX += (int)(Math.random()*screenW/80)* breverseX;
@@ -134,11 +134,11 @@ public class Sprite {
     }
 
     public BubbleEater getView() {
-        return View;
+        return view;
     }
 
     public void setView(BubbleEater view) {
-        View = view;
+        this.view = view;
     }
 
     public Bitmap getBmp() {
