@@ -340,9 +340,9 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 				pic_initialize();
 				canvas.drawColor(Color.WHITE);
 				try {
-					// sleep is static on Thread, so this pauses the game thread that called
-					// onDraw. The white frame is posted only after the pause ends.
-					thread.sleep(3000);
+					// This pauses the thread that called onDraw, so the white frame is posted only
+					// after the pause ends.
+					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -377,7 +377,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 				dogY = screenH / 2;
 				menuX = dogX;
 				try {
-					thread.sleep(3000);
+					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -412,7 +412,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 				canvas.drawColor(Color.WHITE);
 
 				try {
-					thread.sleep(5000);
+					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -502,7 +502,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 				canvas.drawColor(Color.WHITE);
 
 				try {
-					thread.sleep(4000);
+					Thread.sleep(4000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -523,7 +523,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 				dogX = screenW / 2;
 				dogY = screenH / 2;
 				try {
-					thread.sleep(2000);
+					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -546,7 +546,7 @@ class BubbleEater extends SurfaceView implements SurfaceHolder.Callback {
 				dogX = screenW / 2;
 				dogY = screenH / 2;
 				try {
-					thread.sleep(3000);
+					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
